@@ -20,20 +20,17 @@ import com.selnovex.sdk.channel.formwork.IChannelSDK;
 import com.selnovex.sdk.channel.http.model.GameUrlData;
 import com.selnovex.sdk.channel.utils.MethodPasser;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for a vendor's channel SDK (sign-in, billing, ads), which can't be had here. It answers
- * through the callback: login signs in the user of this device, pay answers unpaid unless a test
- * sets {@link #paid}, and lifecycle and touch calls are logged under the tag StubChannelSDK.
+ * Stand-in for a vendor's channel SDK (sign-in, billing, ads). Login signs in the user of this
+ * device, pay answers unpaid unless a test sets paid, other calls are logged.
  */
 public class StubChannelSDK implements IChannelSDK {
     private static final String TAG = "StubChannelSDK";
 
-    public static boolean paid = false;
+    public static boolean paid;
 
     private SDKCallback callback;
     private Context context;
@@ -88,7 +85,7 @@ public class StubChannelSDK implements IChannelSDK {
         data.uid = uid();
         data.uname = "player" + data.uid;
         data.ts = System.currentTimeMillis() / 1000;
-        data.sign = md5(data.uid + data.ts);
+        data.sign = Integer.toHexString((data.uid + data.ts).hashCode());
         methodPasser.onPass(data);
     }
 
@@ -125,16 +122,7 @@ public class StubChannelSDK implements IChannelSDK {
 
     // the user of this device
     private String uid() {
-        return md5(getDeviceId()).substring(0, 10);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Integer.toHexString(String.valueOf(getDeviceId()).hashCode());
     }
 
     @Override

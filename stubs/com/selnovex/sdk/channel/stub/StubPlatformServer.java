@@ -10,32 +10,28 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
 /**
- * Stand-in for the platform server, on loopback in this JVM (the JDK's HTTP server). It accepts
- * the channel ids it was started with, stores orders (answering changePay 1 in recharge-page mode),
- * records player logs, answers pay URLs for stored orders and serves those pay pages.
+ * Stand-in for the platform server, on loopback in this JVM: it verifies the channel ids it was
+ * started with, stores orders, records player logs and answers pay URLs for stored orders.
  */
 public class StubPlatformServer {
     public final List<Map<String, String>> playerLogs = new ArrayList<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
-    private final List<String> channelIds = new ArrayList<>();
+    private final List<String> channelIds;
     private final boolean rechargePage;
     private final HttpServer server;
 
-    public StubPlatformServer(int port, boolean rechargePage, int... channelIds) throws IOException {
+    public StubPlatformServer(int port, boolean rechargePage, String... channelIds) throws IOException {
         this.rechargePage = rechargePage;
-        for (int id : channelIds) {
-            this.channelIds.add(String.valueOf(id));
-        }
+        this.channelIds = Arrays.asList(channelIds);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/sdk/", this::handle);
-        server.createContext("/pay/", exchange -> answer(exchange, "text/html",
-                "<h1>Pay order " + exchange.getRequestURI().getQuery() + "</h1>"));
         server.start();
     }
 
@@ -54,12 +50,13 @@ public class StubPlatformServer {
             String[] kv = pair.split("=", 2);
             params.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
+        String path = exchange.getRequestURI().getPath();
         String orderId = params.get("order_id");
         Map<String, Object> data = new HashMap<>();
         String error = null;
         if (!channelIds.contains(params.get("channel_id"))) {
             error = "channel " + params.get("channel_id") + " is not enabled";
-        } else if (exchange.getRequestURI().getPath().equals("/sdk/order")) {
+        } else if (path.equals("/sdk/order")) {
             if (orderId == null || orderId.isEmpty()) {
                 error = "order id is missing";
             } else if (Integer.parseInt(params.getOrDefault("amount", "0")) < 1) {
@@ -70,9 +67,9 @@ public class StubPlatformServer {
                 orders.put(orderId, params);
                 data.put("changePay", rechargePage ? 1 : 0);
             }
-        } else if (exchange.getRequestURI().getPath().equals("/sdk/player")) {
+        } else if (path.equals("/sdk/player")) {
             playerLogs.add(params);
-        } else if (exchange.getRequestURI().getPath().equals("/sdk/pay")) {
+        } else if (path.equals("/sdk/pay")) {
             if (!orders.containsKey(orderId)) {
                 error = "unknown order " + orderId;
             } else {
@@ -84,12 +81,8 @@ public class StubPlatformServer {
         result.put("code", error == null ? 0 : 1);
         result.put("msg", error == null ? "ok" : error);
         result.put("data", data);
-        answer(exchange, "application/json", new Gson().toJson(result));
-    }
-
-    private static void answer(HttpExchange exchange, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        byte[] bytes = new Gson().toJson(result).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -15,17 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The shortest game that uses the SDK, run under Robolectric against the stand-in server of stubs/
- * on the port that example/AndroidManifest.xml names: mvn -B -ntp test -Dtest=ExampleGame
- */
+// The shortest game that uses the SDK, run under Robolectric: mvn -B -ntp test -Dtest=ExampleGame
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
 
     public static class GameActivity extends Activity implements DFPlatformAPI.ISDKResultListener {
-        int results;
+        public final List<String> results = new ArrayList<>();
+        public LoginCallbackData loginData;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -35,52 +38,51 @@ public class ExampleGame {
 
         @Override
         public void onInitResult(boolean isSuccess) {
-            print("init", isSuccess);
+            print("init " + isSuccess);
         }
 
         @Override
         public void onLoginResult(boolean isSuccess, LoginCallbackData data) {
-            print("login", isSuccess + " uid=" + data.uid + " uname=" + data.uname + " token=" + data.token);
+            loginData = data;
+            print("login " + isSuccess);
         }
 
         @Override
         public void onLogoutResult(boolean isSuccess) {
-            print("logout", isSuccess);
+            print("logout " + isSuccess);
         }
 
         @Override
         public void onExitResult(boolean isSuccess) {
-            print("exit", isSuccess);
+            print("exit " + isSuccess);
         }
 
         @Override
         public void onPayResult(boolean isSuccess) {
-            print("pay", isSuccess);
+            print("pay " + isSuccess);
         }
 
         @Override
         public void onUploadPlayerInfoResult(boolean isSuccess) {
-            print("upload player info", isSuccess);
+            print("upload " + isSuccess);
         }
 
-        private void print(String job, Object result) {
-            System.out.println(job + ": " + result);
-            results++;
+        private void print(String result) {
+            System.out.println(result);
+            results.add(result);
         }
     }
 
     @Test
     public void play() throws Exception {
-        StubPlatformServer server = new StubPlatformServer(18080, false, 7);
+        StubPlatformServer server = new StubPlatformServer(18080, false, "7");
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         DFPlatformAPI api = DFPlatformAPI.getInstance();
 
         api.sdkLogin();
-        waitFor(game, 2);
+        waitUntil(() -> game.results.size() == 2);
 
         GamePlayerInfo player = new GamePlayerInfo();
-        player.playerId = "p1";
-        player.serverId = "s1";
         player.roleId = "r1";
         player.roleName = "Hero";
         api.sdkUploadGamePlayerInfo(2, player);
@@ -88,23 +90,21 @@ public class ExampleGame {
         OrderInfo order = new OrderInfo();
         order.orderId = "order-" + System.currentTimeMillis();
         order.amount = 600;
-        order.playerId = "p1";
-        order.serverId = "s1";
         order.roleId = "r1";
-        order.roleName = "Hero";
         api.sdkPay(order);
-        waitFor(game, 4);
+        waitUntil(() -> game.results.size() == 4);
 
         api.sdkLogout();
         api.sdkExit();
         server.stop();
     }
 
-    // runs the main looper until the game has heard that many results
-    private static void waitFor(GameActivity game, int results) throws InterruptedException {
+    // runs the main looper, where the SDK's answers arrive, until the condition holds
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (game.results < results && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

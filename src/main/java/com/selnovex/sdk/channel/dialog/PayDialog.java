@@ -10,7 +10,7 @@ import com.selnovex.sdk.channel.formwork.IAPI;
 /**
  * 充值方式选择，选择后调用selfPay打开充值页面；取消时payUrl为空，支付失败
  */
-public class PayDialog {
+public class PayDialog implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     private static final String[] PAY_NAMES = {"Alipay", "WeChat Pay"};
     private static final String[] PAY_URLS = {"/pay/alipay", "/pay/wechat"};
 
@@ -28,25 +28,16 @@ public class PayDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setItems(PAY_NAMES, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        api.selfPay(PAY_URLS[which], orderInfo);
-                    }
-                })
-                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        api.selfPay("", orderInfo);
-                    }
-                })
-                .show();
+        new AlertDialog.Builder(activity).setItems(PAY_NAMES, this).setOnCancelListener(this).show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        api.selfPay(PAY_URLS[which], orderInfo);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        api.selfPay("", orderInfo);
     }
 }

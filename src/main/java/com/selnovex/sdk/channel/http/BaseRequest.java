@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,13 +67,8 @@ public abstract class BaseRequest<T> {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
         try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
+            connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
             Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
             return new Gson().fromJson(reader, TypeToken.getParameterized(HttpResult.class, dataClass).getType());
         } finally {
