@@ -464,9 +464,8 @@ final class ChannelSDKManager implements IAPI, IChannelSDK.SDKCallback {
         if (isSuccess) {
             LoginCallbackData loginData = (LoginCallbackData) data;
             currentUid = loginData.uid;
-            data = (BaseCallbackData) loginData;
-            ((LoginCallbackData) data).uid = formatUid(loginData.uid);
-            debugLog("current uid=" + ((LoginCallbackData) data).uid);
+            loginData.uid = formatUid(loginData.uid);
+            debugLog("current uid=" + loginData.uid);
         }
         return data;
     }
