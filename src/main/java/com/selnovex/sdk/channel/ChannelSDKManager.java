@@ -64,7 +64,7 @@ final class ChannelSDKManager implements IAPI, IChannelSDK.SDKCallback {
     private int channelId;
     private int gameVersion;
 
-    private String defaultSDk;
+    private String defaultSDK;
     private String packageName;   // 当前不同的渠道SDK包名
     private String prefixUid;   // uid前缀
     private DFPlatformConfiguration configuration;    // SDK配置
@@ -119,7 +119,7 @@ final class ChannelSDKManager implements IAPI, IChannelSDK.SDKCallback {
         // Without meta-data no SDK is built, and channelId and gameVersion stay 0 rather than
         // their defaults.
         if (metaData != null) {
-            packageName = metaData.getString(METADATA_NAME_CHANNEL_SDK, defaultSDk);
+            packageName = metaData.getString(METADATA_NAME_CHANNEL_SDK, defaultSDK);
             channelId = metaData.getInt(METADATA_NAME_CHANNEL_ID, DEFAULT_CHANNEL_ID);
             gameVersion = metaData.getInt(METADATA_NAME_GAME_VERSION, DEFAULT_GAME_VERSION);
             // channelId must be read first, because the default prefix is built from it: channel 7
