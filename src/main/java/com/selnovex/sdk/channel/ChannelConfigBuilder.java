@@ -10,7 +10,6 @@ import com.selnovex.sdk.channel.http.BaseRequest;
  * 根据meta-data构建渠道SDK
  */
 final class ChannelConfigBuilder {
-    private static final String METADATA_NAME_CHANNEL_SDK = "DF_CHANNEL_SDK";
     private static final String METADATA_NAME_CHANNEL_SERVER = "DF_CHANNEL_SERVER";
 
     private final Bundle metaData;
@@ -22,7 +21,7 @@ final class ChannelConfigBuilder {
     // 创建DF_CHANNEL_SDK指定的类，失败时返回null
     IChannelSDK buildSDK() {
         BaseRequest.setServerUrl(metaData.getString(METADATA_NAME_CHANNEL_SERVER));
-        String className = metaData.getString(METADATA_NAME_CHANNEL_SDK);
+        String className = metaData.getString(ChannelSDKManager.METADATA_NAME_CHANNEL_SDK);
         try {
             return (IChannelSDK) Class.forName(className).newInstance();
         } catch (Exception e) {

@@ -42,7 +42,7 @@ import java.util.List;
  */
 final class ChannelSDKManager implements IAPI, IChannelSDK.SDKCallback {
     // meta-data常量
-    private static final String METADATA_NAME_CHANNEL_SDK = "DF_CHANNEL_SDK";
+    static final String METADATA_NAME_CHANNEL_SDK = "DF_CHANNEL_SDK";
     private static final String METADATA_NAME_CHANNEL_ID = "DF_CHANNEL_ID";
     private static final String METADATA_NAME_GAME_VERSION = "DF_CHANNEL_GAME_VERSION";
     private static final String METADATA_NAME_CHANNEL_PREFIX = "DF_CHANNEL_PREFIX";
